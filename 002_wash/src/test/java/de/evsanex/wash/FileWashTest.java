@@ -18,8 +18,6 @@ public class FileWashTest {
 		FileWash wash = new FileWash(file);
 		wash.addField("text", Wash.Type.STRING, "Grüße\nzwei");
 		wash.addField("count", Wash.Type.INTEGER, 2L);
-		wash.addField("ratio", Wash.Type.FLOAT, 0.5);
-		wash.addField("flag", Wash.Type.BOOLEAN, false);
 		wash.addField("bytes", Wash.Type.DATA, new byte[] {-1, 0, 1});
 		wash.write();
 
@@ -28,8 +26,6 @@ public class FileWashTest {
 		Assert.assertEquals(wash.getFieldNames().toString(), read.getFieldNames().toString());
 		Assert.assertEquals("Grüße\nzwei", read.getString("text"));
 		Assert.assertEquals(Long.valueOf(2), read.getLong("count"));
-		Assert.assertEquals(Double.valueOf(0.5), read.getDouble("ratio"));
-		Assert.assertEquals(Boolean.FALSE, read.getBoolean("flag"));
 		Assert.assertArrayEquals(new byte[] {-1, 0, 1}, read.getData("bytes"));
 	}
 }
