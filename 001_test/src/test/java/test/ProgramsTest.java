@@ -31,8 +31,9 @@ public class ProgramsTest {
 		} finally {
 			System.setOut(stdout);
 		}
-		String[] lines = out.toString("UTF-8").split("\n");
-		Assert.assertTrue(out.toString("UTF-8").contains("de.uplinkgmbh.lms.user.keys-1.nr-0=\"sad2321\n"));
+		String printed = out.toString("UTF-8");
+		String[] lines = printed.split("\n");
+		Assert.assertTrue(printed.contains("de.uplinkgmbh.lms.user.keys-1.nr-0=\"sad2321\n"));
 		JSONObject json = new JSONObject(lines[lines.length - 1]);
 		JSONObject user = json.getJSONObject("de").getJSONObject("uplinkgmbh").getJSONObject("lms").getJSONObject("user");
 		Assert.assertEquals("sad2321", user.getJSONArray("keys").getJSONObject(1).getJSONArray("nr").get(0));
