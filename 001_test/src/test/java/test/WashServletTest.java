@@ -49,6 +49,15 @@ public class WashServletTest {
 	}
 
 	@Test
+	public void multiByteAnswerLongerThanOneChunkStaysWhole() throws Exception {
+		// 3000 bytes, with a character across the client's 1518-byte chunk boundary
+		String text = new String(new char[600]).replace("\0", "\u20ac\u00e4");
+		Wash request = new DefaultWash();
+		request.addField("text", Wash.Type.STRING, text);
+		Assert.assertEquals(text, client.call("echo", "ping", request).getString("text"));
+	}
+
+	@Test
 	public void unknownServiceFails() throws Exception {
 		try {
 			client.call("nothing", "ping", new DefaultWash());

@@ -3,6 +3,7 @@ package de.evsanex.wash.client;
 import de.evsanex.wash.DefaultWash;
 import de.evsanex.wash.Wash;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStreamWriter;
@@ -100,13 +101,13 @@ public class WashClient {
 	}
 	
 	public static String slurp(final InputStream in) throws IOException {
-		StringBuilder out = new StringBuilder();
-		// Reads in chunks of up to 1518 bytes and decodes each chunk separately with the platform
-		// default charset.
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		// Reads in chunks of up to 1518 bytes and decodes the whole body at once as UTF-8, the
+		// charset WashServlet answers in.
 		byte[] b = new byte[1518];
 		for (int n; (n = in.read(b)) != -1;) {
-			out.append(new String(b, 0, n));
+			out.write(b, 0, n);
 		}
-		return out.toString();
+		return out.toString("UTF-8");
 	}
 }
