@@ -77,20 +77,25 @@ public class WashClient {
 		URLConnection connection; 
 		String buffer = null;
 		try {
-			connection = url.openConnection();
-			// The connection must be opened for output before the request body can be written.
-			connection.setDoOutput(true);
-			
-			OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream());
-			out.write(data);
-			out.flush();
+			// GET sends the form data as the query instead of the body.
+			connection = method == Method.GET ? new URL(url + "?" + data).openConnection() : url.openConnection();
+			if (method != Method.GET) {
+				// The connection must be opened for output before the request body can be written.
+				connection.setDoOutput(true);
+				
+				OutputStreamWriter out = new OutputStreamWriter(connection.getOutputStream());
+				out.write(data);
+				out.close();
+			}
 		} catch (IOException e) {
 			throw new ClientException("Connection error sending",e);
 		}
 		
 		try {
 			// The whole response body is read before it is deserialized into a new DefaultWash.
-			buffer = slurp(connection.getInputStream());
+			try (InputStream in = connection.getInputStream()) {
+				buffer = slurp(in);
+			}
 		} catch (IOException e) {
 			throw new ClientException("Connection error receiving",e);
 		}
