@@ -101,7 +101,7 @@ public class WashClient {
 		}
 
 		Wash result = new DefaultWash();
-		result.deserialize(buffer.toString());
+		result.deserialize(buffer);
 		return result;
 	}
 	
